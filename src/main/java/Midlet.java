@@ -78,7 +78,7 @@ public final class Midlet extends MIDlet {
         MainCanvas.getInstance().hideNotify();
     }
 
-    public final void destroyApp(boolean arg0) {
+    public final void destroyApp(boolean unconditional) {
         Display.getDisplay(this).setCurrent(null);
         vservMidlet = this;
         // A repeated destroyApp call still clears the display, then returns here without showing a
