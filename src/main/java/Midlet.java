@@ -66,8 +66,7 @@ public final class Midlet extends MIDlet {
         if (mainCanvas == null) {
             mainCanvas = MainCanvas.getInstance();
             Display.getDisplay(this).setCurrent(mainCanvas);
-            Thread th = new Thread(mainCanvas);
-            th.start();
+            new Thread(mainCanvas).start();
         }
         MainCanvas.getInstance().showNotify();
     }
